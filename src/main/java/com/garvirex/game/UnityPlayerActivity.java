@@ -167,6 +167,7 @@ public class UnityPlayerActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         mUnityPlayer.configurationChanged(newConfig);
+        LyActivityLoader.onConfigurationChanged(this, newConfig);
     }
 
     @Override

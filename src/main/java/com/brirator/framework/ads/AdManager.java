@@ -257,12 +257,11 @@ public class AdManager extends BaseManager {
 								adParam.setOpened();
 								agent.openVideo(activity, adParamInternal);
 							} else {
-								// An unknown type here is reported through onLoadFail, even though
-								// this is the open path.
+								// An unknown type on the open path is a show failure.
 								AdError adError = new AdError(
 										3001,
 										"adType fail");
-								adParamInternal.getAdListener().onLoadFail(
+								adParamInternal.getAdListener().onShowFailed(
 										adError);
 							}
 							return;

@@ -369,7 +369,7 @@ public class TouTiaoAdsAgent extends BaseAdAgent {
                     // The loaded ad is stored under "interstitialAd". openInterstitial reads this
                     // key, and removeInterstitial clears it.
                     adParamInternal.setUserParam("interstitialAd", ad);
-                    adParamInternal.getAdListener().onShowSuccess();
+                    adParamInternal.getAdListener().onLoadSuccess();
 
                     //当广告交互后的回调
                     ad.setAdInteractionListener(new TTInteractionAd.AdInteractionListener() {
@@ -527,11 +527,6 @@ public class TouTiaoAdsAgent extends BaseAdAgent {
             TTBannerAd ttad = (TTBannerAd) adParamInternal.getUserParam("bannerAd");
             if (ttad != null) {
                 try {
-                        // Show success is reported before the view is attached. If attaching
-                        // throws, the inner catch falls through to removeBanner and a show failure
-                        // 3003 is also reported.
-                        adParamInternal.getAdListener().onShowSuccess();
-
                         //将广告view显示到界面上
                         FrameLayout bannerContainer = new FrameLayout(activity);
                         bannerContainer.setLayoutParams(new FrameLayout.LayoutParams(bannerWidth, bannerHeight));
@@ -540,6 +535,10 @@ public class TouTiaoAdsAgent extends BaseAdAgent {
                         // The container is stored under "bannerAdView" so removeBanner can detach
                         // it later.
                         adParamInternal.setUserParam("bannerAdView", bannerContainer);
+                        // Show success is reported once the view is attached. If attaching throws,
+                        // the inner catch falls through to removeBanner and only a show failure
+                        // 3003 is reported.
+                        adParamInternal.getAdListener().onShowSuccess();
                         return;
                 } catch (Throwable e) {
                     //ignore
@@ -646,14 +645,12 @@ public class TouTiaoAdsAgent extends BaseAdAgent {
                     @Override
                     public void onVideoComplete() {
                         Log.i(TAG, "TTRewardVideoAd onVideoComplete"  );
-                        // Both video completion and reward verification call onReward. The verify
-                        // flag is not checked, so one viewing can report the reward twice.
-                        adParamInternal.getAdListener().onReward();
                     }
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
                         Log.i(TAG, "TTRewardVideoAd onRewardVerify"  );
+                        // Only the reward verification reports the reward, once per viewing.
                         adParamInternal.getAdListener().onReward();
                     }
                 });

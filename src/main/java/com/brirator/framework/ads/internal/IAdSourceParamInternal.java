@@ -1,0 +1,7 @@
+package com.brirator.framework.ads.internal;
+
+public interface IAdSourceParamInternal {
+	String getAppId();
+
+	String getAppKey();
+}

@@ -1,0 +1,7 @@
+package com.brirator.framework.ads.internal;
+
+public interface NativeTempInterstitialListener {
+	void onShowSuccess();
+
+	void onClose();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): the served versions lack
+ * IWXAPI.isWXAppSupportAPI(), which the share agent calls. Only the members the app calls, carrying
+ * requests to WeChat and its answers back in intent extras.
+ */
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXWebpageObject {
+    public String webpageUrl;
+}
