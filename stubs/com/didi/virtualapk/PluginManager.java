@@ -8,18 +8,17 @@ package com.didi.virtualapk;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ComponentInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 public class PluginManager {
     private static PluginManager sInstance = null;
@@ -61,11 +60,18 @@ public class PluginManager {
         }
     }
 
-    private static <T extends ComponentInfo> T find(T[] components, ComponentName component) {
-        if (components != null && component != null) {
-            for (T info : components) {
-                if (info.packageName.equals(component.getPackageName()) && info.name.equals(component.getClassName())) {
-                    return info;
+    /**
+     * The loaded plugins' component of the intent's explicit component name, or null.
+     */
+    private <T extends ComponentInfo> T find(Intent intent, Function<PackageInfo, T[]> components) {
+        ComponentName component = intent.getComponent();
+        synchronized (mPlugins) {
+            for (PackageInfo plugin : mPlugins) {
+                T[] infos = components.apply(plugin);
+                for (int i = 0; component != null && infos != null && i < infos.length; i++) {
+                    if (infos[i].packageName.equals(component.getPackageName()) && infos[i].name.equals(component.getClassName())) {
+                        return infos[i];
+                    }
                 }
             }
         }
@@ -73,31 +79,15 @@ public class PluginManager {
     }
 
     public ResolveInfo resolveActivity(Intent intent, int flags) {
-        synchronized (mPlugins) {
-            for (PackageInfo plugin : mPlugins) {
-                ActivityInfo activityInfo = find(plugin.activities, intent.getComponent());
-                if (activityInfo != null) {
-                    ResolveInfo resolveInfo = new ResolveInfo();
-                    resolveInfo.activityInfo = activityInfo;
-                    return resolveInfo;
-                }
-            }
-        }
-        return null;
+        ResolveInfo resolveInfo = new ResolveInfo();
+        resolveInfo.activityInfo = find(intent, plugin -> plugin.activities);
+        return resolveInfo.activityInfo != null ? resolveInfo : null;
     }
 
     public ResolveInfo resolveService(Intent intent, int flags) {
-        synchronized (mPlugins) {
-            for (PackageInfo plugin : mPlugins) {
-                ServiceInfo serviceInfo = find(plugin.services, intent.getComponent());
-                if (serviceInfo != null) {
-                    ResolveInfo resolveInfo = new ResolveInfo();
-                    resolveInfo.serviceInfo = serviceInfo;
-                    return resolveInfo;
-                }
-            }
-        }
-        return null;
+        ResolveInfo resolveInfo = new ResolveInfo();
+        resolveInfo.serviceInfo = find(intent, plugin -> plugin.services);
+        return resolveInfo.serviceInfo != null ? resolveInfo : null;
     }
 
     /**

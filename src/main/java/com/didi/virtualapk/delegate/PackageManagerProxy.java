@@ -52,14 +52,14 @@ public class PackageManagerProxy implements InvocationHandler {
     }
 
     /**
-     * Expects args as (Intent, resolvedType, flags, userId); a different arity or type throws here
-     * and falls back to the system call.
+     * Expects args as (Intent, resolvedType, flags, userId), the flags an int or, from API 33, a
+     * long; a different arity or type throws here and falls back to the system call.
      */
     private Object resolveIntent(Object proxy, Method method, Object[] args) throws Throwable {
         Intent intent = (Intent) args[0];
 
         String resolvedType = (String) args[1];
-        int flags = (Integer) args[2];
+        long flags = ((Number) args[2]).longValue();
         int userId = (Integer) args[3];
         ResolveInfo resolveInfo = mPackageManager.resolveIntent(intent,
                 resolvedType, flags, userId);
@@ -67,20 +67,20 @@ public class PackageManagerProxy implements InvocationHandler {
             return resolveInfo;
         }
         // The userId is dropped on the plugin path; only the intent and flags are passed on.
-        return mPluginManager.resolveActivity(intent, flags);
+        return mPluginManager.resolveActivity(intent, (int) flags);
     }
 
     private Object resolveService(Object proxy, Method method, Object[] args) throws Throwable {
         Intent intent = (Intent) args[0];
         String resolvedType = (String) args[1];
-        int flags = (Integer) args[2];
+        long flags = ((Number) args[2]).longValue();
         int userId = (Integer) args[3];
         ResolveInfo resolveInfo = mPackageManager.resolveService(intent,
                 resolvedType, flags, userId);
         if (resolveInfo != null) {
             return resolveInfo;
         }
-        return mPluginManager.resolveService(intent, flags);
+        return mPluginManager.resolveService(intent, (int) flags);
     }
 
     /**
@@ -89,12 +89,12 @@ public class PackageManagerProxy implements InvocationHandler {
      */
     private Object resolveContentProvider(Object proxy, Method method, Object[] args) throws Throwable {
         String name = (String) args[0];
-        int flags = (Integer) args[1];
+        long flags = ((Number) args[1]).longValue();
         int userId = (Integer) args[2];
         ProviderInfo providerInfo = mPackageManager.resolveContentProvider(name, flags, userId);
         if (providerInfo != null) {
             return providerInfo;
         }
-        return mPluginManager.resolveContentProvider(name, flags);
+        return mPluginManager.resolveContentProvider(name, (int) flags);
     }
 }
