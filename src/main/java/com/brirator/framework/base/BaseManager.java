@@ -134,7 +134,7 @@ public class BaseManager {
             return (BaseAgent) getInstanceMethod.invoke(null);
         } catch (NoSuchMethodException e) {
             try {
-                return (BaseAgent) agentClass.newInstance();
+                return (BaseAgent) agentClass.getDeclaredConstructor().newInstance();
             } catch (Exception ex) {
                 return null;
             }

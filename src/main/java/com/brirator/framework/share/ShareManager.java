@@ -48,6 +48,10 @@ public class ShareManager extends BaseManager {
         }
     }
 
+    /**
+     * The first initialised agent that supports the platform; platform 0 takes any initialised
+     * agent, as a mini program has no share platform.
+     */
     private BaseShareAgent getShareAgent(int sharePlatform) {
         for (BaseAgent agent : mAgentList) {
             BaseShareAgent shareAgent = (BaseShareAgent) agent;
