@@ -89,7 +89,7 @@ public class LyPluginTest {
     }
 
     @Test
-    public void loadPluginFailsForMissingFileDisabledPluginsAndBadJson() throws Exception {
+    public void loadPluginFailsForMissingFileDisabledPluginsAndBadJsonButSkipsMissingClass() throws Exception {
         String json = agents(agent("ads", TouTiaoAdsAgent.class.getName(), false));
         assertFalse(LyPlugin.loadPlugin(PLUGIN + ".missing", json));
 
@@ -104,10 +104,7 @@ public class LyPluginTest {
         List<ShadowLog.LogItem> crashes = ShadowLog.getLogsForTag("CrashManager");
         assertEquals(1, crashes.size());
         assertTrue(crashes.get(0).msg, crashes.get(0).msg.startsWith("exception type=1 platform=android"));
-    }
 
-    @Test
-    public void loadPluginSkipsAgentClassThatIsNotThere() throws Exception {
         assertTrue(LyPlugin.loadPlugin(PLUGIN, agents(agent("ads", "com.brirator.plugins.ads.NoSuchAgent", true))));
         assertFalse(Game.<List<String>>field(AdManager.getInstance(), "mAgentClassNameList").contains("com.brirator.plugins.ads.NoSuchAgent"));
     }

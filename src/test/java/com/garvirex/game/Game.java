@@ -19,7 +19,10 @@ public final class Game {
     /** Starts UnityPlayerActivity and lets its splash go, so its watcher thread ends. */
     public static ActivityController<UnityPlayerActivity> launch() throws Exception {
         ActivityController<UnityPlayerActivity> controller = start();
-        advance(controller.get(), 3100, true);
+        for (int i = 0; i < 300 && controller.get().mSplashLayout != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
         return controller;
     }
 
