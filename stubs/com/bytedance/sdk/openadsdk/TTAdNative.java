@@ -66,39 +66,27 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeout) {
-        answer(adSlot, listener::onError, new Runnable() {
-            @Override
-            public void run() {
-                listener.onSplashAdLoad(new TTSplashAd(mContext));
-            }
+        answer(adSlot, listener::onError, () -> {
+            listener.onSplashAdLoad(new TTSplashAd(mContext));
         });
     }
 
     public void loadInteractionAd(AdSlot adSlot, final InteractionAdListener listener) {
-        answer(adSlot, listener::onError, new Runnable() {
-            @Override
-            public void run() {
-                listener.onInteractionAdLoad(new TTInteractionAd());
-            }
+        answer(adSlot, listener::onError, () -> {
+            listener.onInteractionAdLoad(new TTInteractionAd());
         });
     }
 
     public void loadBannerAd(AdSlot adSlot, final BannerAdListener listener) {
-        answer(adSlot, listener::onError, new Runnable() {
-            @Override
-            public void run() {
-                listener.onBannerAdLoad(new TTBannerAd(mContext));
-            }
+        answer(adSlot, listener::onError, () -> {
+            listener.onBannerAdLoad(new TTBannerAd(mContext));
         });
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
-        answer(adSlot, listener::onError, new Runnable() {
-            @Override
-            public void run() {
-                listener.onRewardVideoAdLoad(new TTRewardVideoAd());
-                listener.onRewardVideoCached();
-            }
+        answer(adSlot, listener::onError, () -> {
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+            listener.onRewardVideoCached();
         });
     }
 }

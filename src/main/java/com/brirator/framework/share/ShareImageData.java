@@ -31,12 +31,11 @@ public class ShareImageData {
      */
     public void toByteArray(ToByteArrayCallback callback) {
         Bitmap bitmap = BitmapFactory.decodeFile(mPath);
-        byte[] bytes = null;
         while (bitmap != null) {
             for (int quality = 100; quality >= 10; quality -= 10) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-                bytes = out.toByteArray();
+                byte[] bytes = out.toByteArray();
                 if (bytes.length <= mLimitSize) {
                     callback.onFinish(bytes);
                     return;
@@ -45,8 +44,7 @@ public class ShareImageData {
             int width = bitmap.getWidth() * 3 / 4;
             int height = bitmap.getHeight() * 3 / 4;
             bitmap = width > 0 && height > 0 ? Bitmap.createScaledBitmap(bitmap, width, height, true) : null;
-            bytes = null;
         }
-        callback.onFinish(bytes);
+        callback.onFinish(null);
     }
 }
