@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirator.framework.R;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +45,7 @@ public class NativeAdsTest {
 	/** What the ad and the listener were told, in order. */
 	private List<String> mCalls = new ArrayList<String>();
 	private Heard mHeard = new Heard();
+	private static final String THUMB = "file://" + new File("src/test/data/thumb.png").getAbsolutePath();
 
 	class FakeAd implements INativeAd {
 		private final String mImgUrl;
@@ -53,7 +56,7 @@ public class NativeAdsTest {
 
 		@Override public String getTitle() { return "Title"; }
 		@Override public String getDesc() { return "Desc"; }
-		@Override public String getIconUrl() { return "icon://1"; }
+		@Override public String getIconUrl() { return THUMB; }
 		@Override public String getImgUrl() { return mImgUrl; }
 		@Override public String getLogoUrl() { return "logo://1"; }
 		@Override public void onClicked(View view) { mCalls.add("ad clicked"); }
@@ -75,6 +78,16 @@ public class NativeAdsTest {
 
 	private static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs the main looper until Glide has drawn into both views. */
+	private static void assertImagesDrawn(ImageView icon, ImageView poster) throws InterruptedException {
+		for (int i = 0; i < 100 && (icon.getDrawable() == null || poster.getDrawable() == null); i++) {
+			Thread.sleep(50);
+			idle(0);
+		}
+		assertNotNull(icon.getDrawable());
+		assertNotNull(poster.getDrawable());
 	}
 
 	private static NativeAdParam nativeParam(String placement) {
@@ -115,7 +128,7 @@ public class NativeAdsTest {
 		assertEquals(first.getId() + 1, second.getId());
 
 		int id = first.getId();
-		assertEquals(Arrays.asList("Title", "Desc", "icon://1", "img://0", "logo://1", null), Arrays.asList(
+		assertEquals(Arrays.asList("Title", "Desc", THUMB, "img://0", "logo://1", null), Arrays.asList(
 				NativeAdFactory.getNativeAdDataValue(id, "title"), NativeAdFactory.getNativeAdDataValue(id, "desc"),
 				NativeAdFactory.getNativeAdDataValue(id, "iconUrl"), NativeAdFactory.getNativeAdDataValue(id, "imgUrl"),
 				NativeAdFactory.getNativeAdDataValue(id, "logoUrl"), NativeAdFactory.getNativeAdDataValue(id, "price")));
@@ -125,12 +138,12 @@ public class NativeAdsTest {
 	}
 
 	@Test
-	public void interstitialWithImageShowsPosterAndItsCloseButtonEndsIt() {
-		NativeInterstitial dialog = new NativeInterstitial(mActivity, new FakeAd("img://poster"), mHeard);
+	public void interstitialWithImageShowsPosterAndItsCloseButtonEndsIt() throws Exception {
+		NativeInterstitial dialog = new NativeInterstitial(mActivity, new FakeAd(THUMB), mHeard);
 		dialog.setTipsViewText("广告");
 		dialog.setTipsViewVisible(false);
 		dialog.show();
-		assertNotNull(dialog.findViewById(R.id.img_poster));
+		assertImagesDrawn(dialog.findViewById(R.id.img_logo), dialog.findViewById(R.id.img_poster));
 		assertEquals("Title", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
 		TextView tips = (TextView) dialog.findViewById(R.id.ly_interstitial_tips);
 		assertEquals("广告", tips.getText().toString());
@@ -186,10 +199,10 @@ public class NativeAdsTest {
 	}
 
 	@Test
-	public void nativeSplashSkipWhilePausedWaitsForResumeAndUnknownIdFinishes() {
-		ActivityController<NativeSplashActivityPortrait> controller = showNativeSplash("img://poster");
+	public void nativeSplashSkipWhilePausedWaitsForResumeAndUnknownIdFinishes() throws Exception {
+		ActivityController<NativeSplashActivityPortrait> controller = showNativeSplash(THUMB);
 		NativeSplashActivity splash = controller.get();
-		assertNotNull(splash.findViewById(R.id.img_poster));
+		assertImagesDrawn(splash.findViewById(R.id.img_icon), splash.findViewById(R.id.img_poster));
 		controller.pause();
 		splash.findViewById(R.id.skip_view).performClick();
 		assertFalse(splash.isFinishing());
