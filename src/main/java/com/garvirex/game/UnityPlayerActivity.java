@@ -62,8 +62,7 @@ public class UnityPlayerActivity extends Activity {
                 mRemoveSplash = true;
             }
         });
-        // The watcher thread holds only a weak reference so it doesn't keep a destroyed activity
-        // alive; the loop ends once it is collected.
+        // The watcher thread's loop ends once the activity is destroyed.
         final WeakReference<UnityPlayerActivity> mWeakReference = new WeakReference<UnityPlayerActivity>(UnityPlayerActivity.this);
         new Thread(new Runnable() {
             @Override
@@ -71,8 +70,8 @@ public class UnityPlayerActivity extends Activity {
                 long start = 0;
                 long intervalTime = 0;
                 // Busy loop with no sleep: it spins until the splash is removed or the activity is
-                // gone.
-                while(mWeakReference.get() != null) {
+                // destroyed.
+                while(mWeakReference.get() != null && !(mWeakReference.get()).isDestroyed()) {
                     // While paused, the start time is reset and the time shown so far is carried
                     // in intervalTime, so only resumed time counts toward the limits.
                     if (!(mWeakReference.get()).mIsRun) {

@@ -1,6 +1,7 @@
 package com.garvirex.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
@@ -80,5 +83,17 @@ public class UnityPlayerActivityTest {
         Thread.sleep(300);
         Game.advance(activity, 600, true);
         assertNull(activity.mSplashLayout);
+    }
+
+    @Test
+    public void watcherEndsWhenActivityIsDestroyedWithSplashShown() throws Exception {
+        ActivityController<UnityPlayerActivity> controller = Game.start();
+        Thread watcher = null;
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(entry.getValue()).contains("UnityPlayerActivity$")) watcher = entry.getKey();
+        }
+        controller.pause().stop().destroy();
+        watcher.join(2000);
+        assertFalse(watcher.isAlive());
     }
 }

@@ -50,7 +50,7 @@ public class ShareManager extends BaseManager {
 
     /**
      * The first initialised agent that supports the platform; platform 0 takes any initialised
-     * agent, as a mini program has no share platform.
+     * agent, as a mini program has no share platform; a share to platform 0 is not supported.
      */
     private BaseShareAgent getShareAgent(int sharePlatform) {
         for (BaseAgent agent : mAgentList) {
@@ -64,7 +64,7 @@ public class ShareManager extends BaseManager {
 
     public void shareWebpage(int sharePlatform, WebpageMedia shareMedia) {
         BaseShareAgent agent = getShareAgent(sharePlatform);
-        if (agent == null) {
+        if (agent == null || sharePlatform == 0) {
             onShareFinish(1, "不支持该分享平台");
             return;
         }

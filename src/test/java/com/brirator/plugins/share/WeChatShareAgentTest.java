@@ -110,6 +110,7 @@ public class WeChatShareAgentTest {
         assertNull(shadowOf(mActivity).getNextStartedActivity());
 
         ShareManager.getInstance().shareWebpage(9, page(9));
-        assertEquals(2, Game.nativeCalls("nativeOnShareFinish 1 "));
+        ShareManager.getInstance().shareWebpage(0, page(0));
+        assertEquals(2, Game.nativeCalls("nativeOnShareFinish 1 不支持该分享平台"));
     }
 }
