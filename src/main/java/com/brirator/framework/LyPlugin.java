@@ -167,8 +167,7 @@ public class LyPlugin {
 
     public static Resources getResources() {
         if (!mEnablePlugin) {
-            // Null while plugins are disabled, so getFrameworkResourceIdentifier's fallback would
-            // throw in that state.
+            // Null while plugins are disabled; getFrameworkResourceIdentifier then answers 0.
             return null;
         } else {
             return LySdk.getInstance().getApplication().getResources();
@@ -206,7 +205,7 @@ public class LyPlugin {
             return id;
         }
 
-        return getResources().getIdentifier(name, defType, getFrameworkPackage());
+        return mEnablePlugin ? getResources().getIdentifier(name, defType, getFrameworkPackage()) : 0;
     }
 
 }

@@ -36,8 +36,8 @@ public class UnityPlayerActivity extends Activity {
     /**
      * Written on the UI thread and read by the splash watcher thread.
      */
-    private boolean mIsRun = false;
-    private boolean mRemoveSplash = false;
+    private volatile boolean mIsRun = false;
+    private volatile boolean mRemoveSplash = false;
     private long mSplashIntervalTime = 0;
 
     @Override

@@ -536,12 +536,12 @@ public class TouTiaoAdsAgent extends BaseAdAgent {
                         // it later.
                         adParamInternal.setUserParam("bannerAdView", bannerContainer);
                         // Show success is reported once the view is attached. If attaching throws,
-                        // the inner catch falls through to removeBanner and only a show failure
-                        // 3003 is reported.
+                        // the inner catch hands the error on, so only a show failure 3003 with its
+                        // cause is reported.
                         adParamInternal.getAdListener().onShowSuccess();
                         return;
                 } catch (Throwable e) {
-                    //ignore
+                    throw e;
                 }
             }
             removeBanner(adParamInternal);
@@ -639,6 +639,7 @@ public class TouTiaoAdsAgent extends BaseAdAgent {
                     @Override
                     public void onAdClose() {
                         Log.i(TAG, "TTRewardVideoAd onAdClose"  );
+                        removeVideo(adParamInternal);
                         adParamInternal.getAdListener().onClose();
                     }
 
@@ -650,8 +651,8 @@ public class TouTiaoAdsAgent extends BaseAdAgent {
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
                         Log.i(TAG, "TTRewardVideoAd onRewardVerify"  );
-                        // Only the reward verification reports the reward, once per viewing.
-                        adParamInternal.getAdListener().onReward();
+                        // Only a verified reward is reported, once per viewing.
+                        if (b) adParamInternal.getAdListener().onReward();
                     }
                 });
 

@@ -146,7 +146,8 @@ public class TouTiaoAdsAgentTest {
         idle(0);
         mController.pause().stop().destroy();
         JNIAdManager.openAd(banner);
-        assertEquals(Arrays.asList("loadSuccess", "showFailed 3003 no ad"), mEvents.events);
+        assertEquals(2, mEvents.events.size());
+        assertTrue(mEvents.events.get(1).startsWith("showFailed 3003 java.lang.NullPointerException"));
     }
 
     @Test
@@ -157,7 +158,8 @@ public class TouTiaoAdsAgentTest {
         idle(0);
         JNIAdManager.openAd(video);
         idle(15000);
+        JNIAdManager.openAd(video);
         JNIAdManager.openAd(ad(mEvents, "video"));
-        assertEquals(Arrays.asList("loadSuccess", "showSuccess", "reward", "close", "showFailed 3003 no ad"), mEvents.events);
+        assertEquals(Arrays.asList("loadSuccess", "showSuccess", "reward", "close", "showFailed 3003 no ad", "showFailed 3003 no ad"), mEvents.events);
     }
 }
