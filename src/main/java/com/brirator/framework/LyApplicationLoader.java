@@ -85,8 +85,8 @@ public class LyApplicationLoader {
     public static void onCreate(final Application application) {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                Log.d("x5", " onViewInitFinished is " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.d("x5", " onViewInitFinished is " + isX5Core);
             }
 
             @Override

@@ -63,7 +63,7 @@ public class UnityPlayerActivity extends Activity {
             }
         });
         // The watcher thread's loop ends once the activity is destroyed.
-        final WeakReference<UnityPlayerActivity> mWeakReference = new WeakReference<UnityPlayerActivity>(UnityPlayerActivity.this);
+        final WeakReference<UnityPlayerActivity> activityReference = new WeakReference<UnityPlayerActivity>(UnityPlayerActivity.this);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -71,10 +71,10 @@ public class UnityPlayerActivity extends Activity {
                 long intervalTime = 0;
                 // Busy loop with no sleep: it spins until the splash is removed or the activity is
                 // destroyed.
-                while(mWeakReference.get() != null && !(mWeakReference.get()).isDestroyed()) {
+                while(activityReference.get() != null && !activityReference.get().isDestroyed()) {
                     // While paused, the start time is reset and the time shown so far is carried
                     // in intervalTime, so only resumed time counts toward the limits.
-                    if (!(mWeakReference.get()).mIsRun) {
+                    if (!activityReference.get().mIsRun) {
                         start = 0;
                         intervalTime = mSplashIntervalTime;
                         continue;
@@ -92,7 +92,7 @@ public class UnityPlayerActivity extends Activity {
                             public void run() {
                                 // Checked again on the UI thread, as the activity may be gone by
                                 // the time this runs.
-                                if (mWeakReference.get() != null) (mWeakReference.get()).removeSplash();
+                                if (activityReference.get() != null) activityReference.get().removeSplash();
                             }
                         });
                         break;
@@ -234,9 +234,9 @@ public class UnityPlayerActivity extends Activity {
     public void showSplash () {
         // Removing first keeps at most one splash layout on screen.
         removeSplash();
-        LayoutParams l = new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mSplashLayout = (ViewGroup)LayoutInflater.from(this).inflate(R.layout.splash, null);
-        addContentView(mSplashLayout, l);
+        addContentView(mSplashLayout, params);
     }
 
     public void removeSplash () {

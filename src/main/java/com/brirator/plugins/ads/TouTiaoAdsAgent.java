@@ -197,11 +197,11 @@ public class TouTiaoAdsAgent extends BaseAdAgent {
         // loadSplash must have succeeded first.
         mTTAdNative.loadSplashAd(splashAdSlot, new TTAdNative.SplashAdListener() {
             @Override //请求广告错误
-            public void onError(int i, String s) {
-                Log.i(TAG, "SplashAd onError, code:" + i + ", message:"+ s);
+            public void onError(int code, String message) {
+                Log.i(TAG, "SplashAd onError, code:" + code + ", message:"+ message);
                 AdError adError = new AdError(3001);
-                adError.setSdkCode(i);
-                adError.setSdkMsg(s);
+                adError.setSdkCode(code);
+                adError.setSdkMsg(message);
                 adParamInternal.getAdListener().onShowFailed(adError);
             }
 
@@ -259,13 +259,13 @@ public class TouTiaoAdsAgent extends BaseAdAgent {
         }
 
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             Log.d(TAG, "SplashAd onADClicked" );
             adParamInternal.getAdListener().onClicked();
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             Log.d(TAG, "SplashAd onAdShow" );
             adParamInternal.getAdListener().onShowSuccess();
             if (weakSplashAdActivity.get() != null) {
@@ -649,10 +649,10 @@ public class TouTiaoAdsAgent extends BaseAdAgent {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         Log.i(TAG, "TTRewardVideoAd onRewardVerify"  );
                         // Only a verified reward is reported, once per viewing.
-                        if (b) adParamInternal.getAdListener().onReward();
+                        if (rewardVerify) adParamInternal.getAdListener().onReward();
                     }
                 });
 

@@ -19,10 +19,10 @@ public class ProviderInfoProxy implements InvocationHandler{
     private PluginManager mPluginManager;
 
 
-    public ProviderInfoProxy(PluginManager pluginManager, ProviderInfo providerInfo, PackageManager mpackageManager) {
+    public ProviderInfoProxy(PluginManager pluginManager, ProviderInfo providerInfo, PackageManager packageManager) {
         this.mPluginManager = pluginManager;
         this.mProviderInfo = providerInfo;
-        this.mPackageManager = mpackageManager;
+        this.mPackageManager = packageManager;
     }
 
     @Override

@@ -150,14 +150,14 @@ public class NativeSplashActivity extends Activity {
 
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
 		TextView descView = (TextView) findViewById(R.id.tv_desc);
-		ImageView adLogo = (ImageView) findViewById(R.id.img_icon);
+		ImageView adIcon = (ImageView) findViewById(R.id.img_icon);
 		titleView.setText(mNativeSplash.mNativeAd.getTitle() == null ? "" : mNativeSplash.mNativeAd.getTitle());
 		descView.setText(mNativeSplash.mNativeAd.getDesc() == null ? "" : mNativeSplash.mNativeAd.getDesc());
 
 		try {
 			Glide.with(this)
 					.load(mNativeSplash.mNativeAd.getIconUrl())
-					.into(adLogo);
+					.into(adIcon);
 		} catch (Throwable e) {
 		}
 
@@ -192,7 +192,7 @@ public class NativeSplashActivity extends Activity {
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
 		TextView descView = (TextView) findViewById(R.id.tv_desc);
 		ImageView adIcon = (ImageView) findViewById(R.id.img_icon);
-		ImageView adLogo = (ImageView) findViewById(R.id.img_poster);
+		ImageView adPoster = (ImageView) findViewById(R.id.img_poster);
 
 		if (titleView != null) {
 			titleView.setText(mNativeSplash.mNativeAd.getTitle() == null ? "" : mNativeSplash.mNativeAd.getTitle());
@@ -211,11 +211,11 @@ public class NativeSplashActivity extends Activity {
 			}
 		}
 
-		if (adLogo != null) {
+		if (adPoster != null) {
 			try {
 				Glide.with(this)
 						.load(mNativeSplash.mNativeAd.getImgUrl())
-						.into(adLogo);
+						.into(adPoster);
 			} catch (Throwable e) {
 			}
 		}
