@@ -193,8 +193,7 @@ public class LyPlugin {
     }
 
     public static String getFrameworkPackage() {
-        String packageName = R.class.getPackage().getName();
-        return packageName;
+        return R.class.getPackage().getName();
     }
 
     public static int getFrameworkResourceIdentifier(String name, String defType) {

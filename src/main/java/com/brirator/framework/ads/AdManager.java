@@ -107,9 +107,8 @@ public class AdManager extends BaseManager {
 				// and the search moves on to the next name.
 				for (String name : mAgentClassNameList) {
 					try {
-						Class<BaseAdAgent> agentClass = BaseAdAgent.class;
 						Class<?> cls = sdkClassLoader.loadClass(name);
-						if (agentClass.isAssignableFrom(cls)) {
+						if (BaseAdAgent.class.isAssignableFrom(cls)) {
 							Method getInstanceMethod = cls
 									.getMethod("getInstance");
 							BaseAdAgent agent = (BaseAdAgent) getInstanceMethod
@@ -330,11 +329,9 @@ public class AdManager extends BaseManager {
 				@Override
 				public void run() {
 					String adAgentName = adParam.getAdAgentName();
-					adParam.getAdType();
-					AdParam param = adParam;
 					for (BaseAdAgent agent : (List<BaseAdAgent>) (List) mAgentList) {
 						if (agent.getAdAgentName().equalsIgnoreCase(adAgentName)) {
-							agent.checkAd(param);
+							agent.checkAd(adParam);
 							return;
 						}
 					}
@@ -415,17 +412,13 @@ public class AdManager extends BaseManager {
 			RelativeLayout bannerAdContainer = mBannerAdContainerMap
 					.get(activity);
 			if (bannerAdContainer == null) {
-				// This map lookup is never used. A new full-screen overlay is always added
-				// whenever this activity has no banner container yet.
-				RelativeLayout adRelativeLayout = mAdRelativeLayoutMap
-						.get(activity);
-				{
-					adRelativeLayout = new RelativeLayout(activity);
-					activity.addContentView(adRelativeLayout,
-							new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-									ViewGroup.LayoutParams.MATCH_PARENT));
-					mAdRelativeLayoutMap.put(activity, adRelativeLayout);
-				}
+				// A new full-screen overlay is always added whenever this activity has no banner
+				// container yet.
+				RelativeLayout adRelativeLayout = new RelativeLayout(activity);
+				activity.addContentView(adRelativeLayout,
+						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+								ViewGroup.LayoutParams.MATCH_PARENT));
+				mAdRelativeLayoutMap.put(activity, adRelativeLayout);
 
 				// The banner container sits at the bottom of the overlay, centered horizontally.
 				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(

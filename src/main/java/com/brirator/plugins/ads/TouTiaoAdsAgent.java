@@ -526,23 +526,18 @@ public class TouTiaoAdsAgent extends BaseAdAgent {
         try {
             TTBannerAd ttad = (TTBannerAd) adParamInternal.getUserParam("bannerAd");
             if (ttad != null) {
-                try {
-                        //将广告view显示到界面上
-                        FrameLayout bannerContainer = new FrameLayout(activity);
-                        bannerContainer.setLayoutParams(new FrameLayout.LayoutParams(bannerWidth, bannerHeight));
-                        showAdView(adParamInternal, bannerContainer);
-                        bannerContainer.addView(ttad.getBannerView());
-                        // The container is stored under "bannerAdView" so removeBanner can detach
-                        // it later.
-                        adParamInternal.setUserParam("bannerAdView", bannerContainer);
-                        // Show success is reported once the view is attached. If attaching throws,
-                        // the inner catch hands the error on, so only a show failure 3003 with its
-                        // cause is reported.
-                        adParamInternal.getAdListener().onShowSuccess();
-                        return;
-                } catch (Throwable e) {
-                    throw e;
-                }
+                //将广告view显示到界面上
+                FrameLayout bannerContainer = new FrameLayout(activity);
+                bannerContainer.setLayoutParams(new FrameLayout.LayoutParams(bannerWidth, bannerHeight));
+                showAdView(adParamInternal, bannerContainer);
+                bannerContainer.addView(ttad.getBannerView());
+                // The container is stored under "bannerAdView" so removeBanner can detach it
+                // later.
+                adParamInternal.setUserParam("bannerAdView", bannerContainer);
+                // Show success is reported once the view is attached. If attaching throws, the
+                // catch below reports only a show failure 3003 with its cause.
+                adParamInternal.getAdListener().onShowSuccess();
+                return;
             }
             removeBanner(adParamInternal);
             adParamInternal.getAdListener().onShowFailed(new AdError(3003, "no ad"));

@@ -134,7 +134,7 @@ public class WeChatShareAgent extends BaseShareAgent {
 
             @Override
             public void onResp(BaseResp baseResp) {
-                if (baseResp.errCode == 0) {
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     onOpenMiniAppFinish(true);
                 } else {
                     onOpenMiniAppFinish(false);

@@ -66,8 +66,7 @@ public class NativeInterstitial extends Dialog {
 	 */
 	public static int dpToPx(float dp) {
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-		int px = Math.round(dp * metrics.density);
-		return px;
+		return Math.round(dp * metrics.density);
 	}
 
 
@@ -146,13 +145,11 @@ public class NativeInterstitial extends Dialog {
 		Context context = getContext();
 
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		float dp = dm.density;
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
 		// Base size is 90% of the width in portrait and 80% of the height in landscape. For
 		// example, 1080x1920 gives 972 and 1920x1080 gives 864.
 		int size = width < height ? ((width / 10) * 9) : ((height / 10) * 8);
-		int cpSize = width < height ? (width / 350) : (height / 350);
 
 		RelativeLayout adContainer = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.ly_native_interstitial2, null);
 		adContainer.setOnClickListener(new View.OnClickListener() {

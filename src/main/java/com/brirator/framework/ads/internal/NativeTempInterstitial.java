@@ -40,9 +40,7 @@ public class NativeTempInterstitial extends Dialog {
 		// Must run before setContentView below.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		int size_w = RelativeLayout.LayoutParams.WRAP_CONTENT;
-		int size_h = RelativeLayout.LayoutParams.WRAP_CONTENT;
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size_w, size_h);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The ad view wraps its content and is centred on both axes.
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
