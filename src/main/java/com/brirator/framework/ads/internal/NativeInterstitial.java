@@ -43,9 +43,9 @@ public class NativeInterstitial extends Dialog {
 		// A non-empty image URL gets the poster layout. Otherwise the icon-only layout is used,
 		// sized from the screen.
 		if (!TextUtils.isEmpty(mNativeAd.getImgUrl())) {
-			mAdView = initAdView();
+			mAdView = initPosterAdView();
 		} else {
-			mAdView = initAdView2();
+			mAdView = initIconAdView();
 		}
 
 		// Every dismissal (close button, destroy() or cancel) reports onClose and then destroys
@@ -84,7 +84,7 @@ public class NativeInterstitial extends Dialog {
 		return metrics.heightPixels;
 	}
 
-	protected View initAdView() {
+	protected View initPosterAdView() {
 		// Must run before setContentView. It runs from the constructor, so it also comes before
 		// the dialog is shown.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -140,7 +140,7 @@ public class NativeInterstitial extends Dialog {
 	}
 
 
-	protected View initAdView2() {
+	protected View initIconAdView() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Context context = getContext();
 

@@ -40,7 +40,7 @@ public class NativeSplashActivity extends Activity {
 		// The theme id is looked up by name through LyPlugin.
 		setTheme(LyPlugin.getFrameworkResourceIdentifier("ly_SplashTheme", "style"));
 
-		// Placeholder content. showAd or showAd2 replaces it with the inflated layout.
+		// Placeholder content. showIconAd or showPosterAd replaces it with the inflated layout.
 		mLayout = new FrameLayout(this);
 		setContentView(mLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
@@ -55,12 +55,12 @@ public class NativeSplashActivity extends Activity {
 			// The poster layout needs both an icon and an image; otherwise the icon-only layout is
 			// used.
 			if (!TextUtils.isEmpty(mNativeSplash.mNativeAd.getIconUrl()) && !TextUtils.isEmpty(mNativeSplash.mNativeAd.getImgUrl())) {
-				showAd2();
+				showPosterAd();
 			} else {
-				showAd();
+				showIconAd();
 			}
-			// Must come after showAd/showAd2, because the countdown uses mSkipView, which they
-			// set.
+			// Must come after showIconAd/showPosterAd, because the countdown uses mSkipView, which
+			// they set.
 			createCountDownTimer(5000);
 		} catch (Throwable e) {
 			mNativeSplash.mAdListener.onShowFailed(new AdError(3003, "native error"));
@@ -135,7 +135,7 @@ public class NativeSplashActivity extends Activity {
 		}
 	}
 
-	public void showAd() {
+	public void showIconAd() {
 		setContentView(R.layout.ly_native_splash);
 		initAppInfoView();
 		mSkipView = (TextView) findViewById(R.id.skip_view);
@@ -177,7 +177,7 @@ public class NativeSplashActivity extends Activity {
 		mNativeSplash.mAdListener.onShowSuccess();
 	}
 
-	public void showAd2() {
+	public void showPosterAd() {
 		setContentView(R.layout.ly_native_splash2);
 		initAppInfoView();
 		mSkipView = (TextView) findViewById(R.id.skip_view);
